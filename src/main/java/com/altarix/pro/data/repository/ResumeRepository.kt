@@ -38,15 +38,15 @@ class ResumeRepository(private val dao: ResumeDao) {
     suspend fun createEmptyResume(title: String): Long {
         val now = System.currentTimeMillis()
         val entity = ResumeEntity(
-            name = title.trim(),
+            title = title.trim(),
             fullName = "",
             email = "",
             phone = "",
             location = "",
             linkedIn = "",
-            website = "",
+            portfolio = "",
             summary = "",
-            targetedRoleId = "",
+            targetRole = "",
             createdAt = now,
             updatedAt = now,
         )
@@ -57,17 +57,17 @@ class ResumeRepository(private val dao: ResumeDao) {
     suspend fun seedDemoResume(): Long {
         val now = System.currentTimeMillis()
         val resume = ResumeEntity(
-            name = "Sample — Product Designer",
+            title = "Sample — Product Designer",
             fullName = "Alex Morgan",
             email = "alex.morgan@email.com",
             phone = "+1 (415) 555-0192",
             location = "San Francisco, CA",
             linkedIn = "linkedin.com/in/alexmorgan",
-            website = "alexmorgan.design",
+            portfolio = "alexmorgan.design",
             summary = "Product designer with 5+ years shaping B2B SaaS experiences.\n\n" +
                 "I combine research, systems thinking, and crisp UI craft to improve activation, retention, and trust.\n\n" +
                 "Comfortable partnering with PM and engineering from discovery through delivery.",
-            targetedRoleId = JobRole.Designer.id,
+            targetRole = JobRole.Designer.id,
             createdAt = now,
             updatedAt = now,
         )
@@ -78,12 +78,12 @@ class ResumeRepository(private val dao: ResumeDao) {
             listOf(
                 EducationEntity(
                     resumeId = id,
-                    schoolName = "California College of the Arts",
+                    school = "California College of the Arts",
                     degree = "BFA",
-                    fieldOfStudy = "Interaction Design",
+                    field = "Interaction Design",
                     startYear = "2015",
                     endYear = "2019",
-                    details = "Focus on human-centered design and visual communication.",
+                    description = "Focus on human-centered design and visual communication.",
                 ),
             ),
         )
@@ -91,23 +91,23 @@ class ResumeRepository(private val dao: ResumeDao) {
             listOf(
                 ExperienceEntity(
                     resumeId = id,
-                    companyName = "Northwind Labs",
-                    role = "Senior Product Designer",
+                    company = "Northwind Labs",
+                    jobTitle = "Senior Product Designer",
                     location = "Remote",
-                    startYear = "2021",
-                    endYear = "Present",
-                    details = "• Led design for the core analytics workspace used by 40k+ weekly active users.\n" +
+                    startDate = "2021",
+                    endDate = "Present",
+                    description = "• Led design for the core analytics workspace used by 40k+ weekly active users.\n" +
                         "• Introduced a component library and Figma → engineering handoff workflow; cut UI defects by ~35%.\n" +
                         "• Partnered with PM on discovery, usability tests, and roadmap prioritisation.",
                 ),
                 ExperienceEntity(
                     resumeId = id,
-                    companyName = "Brightline Studio",
-                    role = "Product Designer",
+                    company = "Brightline Studio",
+                    jobTitle = "Product Designer",
                     location = "San Francisco, CA",
-                    startYear = "2019",
-                    endYear = "2021",
-                    details = "• Shipped onboarding and billing flows for a fintech mobile app.\n" +
+                    startDate = "2019",
+                    endDate = "2021",
+                    description = "• Shipped onboarding and billing flows for a fintech mobile app.\n" +
                         "• Built prototypes and moderated research sessions with small-business customers.",
                 ),
             ),

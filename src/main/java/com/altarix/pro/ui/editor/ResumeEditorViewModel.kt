@@ -253,8 +253,8 @@ class ResumeEditorViewModel(
             aiResumeService.generateExperienceDescription(
                 jobTitle = exp.jobTitle,
                 company = exp.company,
-                additionalContext = hints,
-                targetRole = role
+                bulletHints = hints,
+                role = role
             )
                 .onSuccess { text ->
                     _uiState.update {
@@ -282,11 +282,11 @@ class ResumeEditorViewModel(
             val role = JobRole.fromId(s.targetRole)
             _uiState.update { it.copy(errorRes = null, aiGeneratingKey = key) }
             aiResumeService.improveExperienceDescription(
-                existingDescription = exp.description,
+                currentDescription = exp.description,
                 jobTitle = exp.jobTitle,
                 company = exp.company,
-                additionalContext = hints,
-                targetRole = role
+                bulletHints = hints,
+                role = role
             )
                 .onSuccess { text ->
                     _uiState.update {

@@ -21,9 +21,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.ripple
+import androidx.compose.material3.ripple
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowForwardIos
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.FolderOpen
 import androidx.compose.material3.AlertDialog
@@ -91,8 +92,8 @@ fun HomeScreen(
     // the snackbar is dismissed or times out, since showSnackbar suspends until then. The same
     // resource arriving twice in a row is not shown again unless it was cleared to null in
     // between.
-    LaunchedEffect(uiState.errorTextRes) {
-        uiState.errorTextRes?.let { res ->
+    LaunchedEffect(uiState.errorRes) {
+        uiState.errorRes?.let { res ->
             snackbar.showSnackbar(context.getString(res))
             viewModel.clearError()
         }
@@ -111,15 +112,15 @@ fun HomeScreen(
                         pendingDelete = null
                     },
                     shape = altarixButtonShape(),
-                ) { }
+                ) { Text(stringResource(R.string.delete)) }
             },
             dismissButton = {
                 TextButton(
                     onClick = { pendingDelete = null },
                     shape = altarixButtonShape(),
-                ) { }
+                ) { Text(stringResource(R.string.cancel)) }
             },
-            title = { },
+            title = { Text(stringResource(R.string.delete_confirm_title)) },
             text = {
                 Text(
                     stringResource(
@@ -135,7 +136,16 @@ fun HomeScreen(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             LargeTopAppBar(
-                title = { },
+                title = {
+                    Column {
+                        Text(stringResource(R.string.app_name))
+                        Text(
+                            stringResource(R.string.home_tagline),
+                            style = MaterialTheme.typography.bodyMedium,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        )
+                    }
+                },
                 colors = TopAppBarDefaults.largeTopAppBarColors(
                     scrolledContainerColor = MaterialTheme.colorScheme.surface,
                 ),
@@ -364,7 +374,9 @@ private fun ResumeListCard(
                     IconButton(
                         onClick = onDelete,
                         modifier = Modifier.size(44.dp),
-                    ) { }
+                    ) {
+                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete_resume))
+                    }
                     // The chevron is decorative and not clickable itself; taps to its side fall
                     // outside the ListItem content area handler only if they land on the Row
                     // padding.

@@ -10,5 +10,5 @@ data class HomeUiState(
     val isLoading: Boolean = true,
     val isCreating: Boolean = false,
     /** String-resource id of the error message, or null when there is none. */
-    val errorTextRes: Int? = null,
+    val errorRes: Int? = null,
 )

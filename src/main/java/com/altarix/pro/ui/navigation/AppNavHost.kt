@@ -36,7 +36,7 @@ fun AppNavHost(
             val vm: HomeViewModel = viewModel(factory = AppViewModelFactory.home(application))
             HomeScreen(
                 viewModel = vm,
-                onOpenEditor = { id -> navController.navigate(Routes.editor(id)) },
+                onNavigateToEditor = { id -> navController.navigate(Routes.editor(id)) },
             )
         }
         // The "resumeId" argument name and LongType must match the {resumeId} placeholder in

@@ -66,7 +66,7 @@ class ResumePreviewViewModel(
             // File writing runs on the IO dispatcher; state updates resume on the view model's
             // main scope.
             val result = withContext(Dispatchers.IO) {
-                pdfExporter.exportToFile(details, templateId = template.id)
+                pdfExporter.exportToFile(details, templateLabel = template.label)
             }
             result
                 .onSuccess { file ->

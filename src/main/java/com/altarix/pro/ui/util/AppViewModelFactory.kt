@@ -25,7 +25,7 @@ object AppViewModelFactory {
         initializer {
             HomeViewModel(
                 application = application,
-                resumeRepository = application.app.resumeRepository
+                repository = application.app.resumeRepository
             )
         }
     }
@@ -38,7 +38,7 @@ object AppViewModelFactory {
         initializer {
             ResumeEditorViewModel(
                 application = application,
-                resumeRepository = application.app.resumeRepository,
+                repository = application.app.resumeRepository,
                 aiResumeService = application.app.aiResumeService,
                 resumeId = resumeId
             )
@@ -51,7 +51,7 @@ object AppViewModelFactory {
     fun preview(application: Application, resumeId: Long): ViewModelProvider.Factory = viewModelFactory {
         initializer {
             ResumePreviewViewModel(
-                resumeRepository = application.app.resumeRepository,
+                repository = application.app.resumeRepository,
                 pdfExporter = application.app.pdfExporter,
                 resumeId = resumeId
             )
