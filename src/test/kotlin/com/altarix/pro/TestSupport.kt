@@ -4,14 +4,17 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 val app: CvoraiApplication get() = ApplicationProvider.getApplicationContext()
 
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = try {
     waitFor { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: IllegalStateException) { println("DEBUGTREE " + onRoot().printToString()); throw e }
 
 /** Lets the looper's clock and the database threads run until [condition] holds. */
 fun waitFor(condition: () -> Boolean) {
