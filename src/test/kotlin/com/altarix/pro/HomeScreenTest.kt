@@ -15,8 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -24,15 +22,6 @@ class HomeScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val demo = "Sample — Product Designer"
-
-    /** Starts the application class again on the same files, as a later launch would. */
-    private fun launchAgain() {
-        val again = CvoraiApplication()
-        ReflectionHelpers.callInstanceMethod<Unit>(
-            again, "attach", ClassParameter.from(Context::class.java, app.baseContext),
-        )
-        again.onCreate()
-    }
 
     @Test
     fun firstLaunchSeedsTheDemoOnceAndListsIt() {
