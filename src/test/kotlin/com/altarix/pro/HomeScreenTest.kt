@@ -2,6 +2,7 @@ package com.altarix.pro
 
 import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -70,7 +71,13 @@ class HomeScreenTest {
     @Test
     fun createOpensTheEditorWithANumberedUntitledResume() {
         rule.waitForText(demo)
-        rule.onNodeWithText("Create resume").performClick()
+        appDb { db ->
+            // A write held open elsewhere keeps the create waiting, as a slow disk would.
+            db.execSQL("BEGIN IMMEDIATE")
+            rule.onNodeWithText("Create resume").performClick()
+            rule.onNodeWithText("Creating resume…").assertIsNotEnabled()
+            db.execSQL("COMMIT")
+        }
         rule.waitForText("Edit resume")
         rule.waitForText("Untitled resume")
         rule.onNodeWithContentDescription("Back").performClick()
