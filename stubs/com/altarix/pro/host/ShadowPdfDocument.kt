@@ -49,9 +49,6 @@ class ShadowPdfDocument {
     }
 
     @Implementation
-    fun getPages(): List<PdfDocument.PageInfo> = finished.map { it.first }
-
-    @Implementation
     fun writeTo(out: OutputStream) {
         PDDocument().use { pdf ->
             finished.forEach { (info, bitmap) ->

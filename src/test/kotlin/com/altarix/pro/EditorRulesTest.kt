@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner
 class EditorRulesTest {
     private val demoId get() = count("SELECT id FROM resumes LIMIT 1").toLong()
 
-    private fun editor(id: Long, ai: AiResumeService = app.aiResumeService) =
-        ResumeEditorViewModel(app, app.resumeRepository, ai, id).also { vm -> waitFor { !vm.uiState.value.isLoading } }
-
     @Test
     fun titlesAreMadeUniqueAndPlaceholdersRecognised() {
         assertEquals("CV", ResumeTitles.ensureUnique(" CV ", listOf("  ", "Other")))
@@ -112,7 +109,8 @@ class EditorRulesTest {
             override suspend fun improveExperienceDescription(currentDescription: String, jobTitle: String, company: String, bulletHints: String, role: JobRole) = fail()
             override suspend fun generateSummaryFromRole(role: JobRole, fullName: String, email: String) = fail()
         }
-        val vm = editor(demoId, failing)
+        val vm = ResumeEditorViewModel(app, app.resumeRepository, failing, demoId)
+        waitFor { !vm.uiState.value.isLoading }
         val summary = vm.uiState.value.summary
         vm.aiImproveSummary("")
         waitFor { vm.uiState.value.errorRes == R.string.error_ai_action }
