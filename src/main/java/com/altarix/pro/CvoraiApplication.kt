@@ -34,7 +34,7 @@ class CvoraiApplication : Application() {
             .fallbackToDestructiveMigration(true)
             .build()
 
-        resumeRepository = ResumeRepository(database.resumeDao())
+        resumeRepository = ResumeRepository(database.resumeDao(), database)
         aiResumeService = DummyAiResumeService()
         pdfExporter = ResumePdfExporter(applicationContext)
 

@@ -149,12 +149,12 @@ class EditorRulesTest {
     }
 
     @Test
-    fun dummyAiCancelledDuringItsDelayGivesAFailedResult() = runBlocking {
+    fun dummyAiCancelledDuringItsDelayEndsTheCallerCancelled() = runBlocking {
         var result: Result<String>? = null
         val job = launch { result = DummyAiResumeService(10_000, 10_000).improveSummary("x", "", JobRole.Other) }
         delay(50)
         job.cancel()
         job.join()
-        assertTrue(result!!.isFailure)
+        assertNull(result)
     }
 }

@@ -1,6 +1,11 @@
 package com.altarix.pro
 
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,6 +22,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.altarix.pro.ui.components.BlockingOverlay
 import com.altarix.pro.ui.editor.ResumeEditorScreen
 import com.altarix.pro.ui.editor.ResumeEditorViewModel
 import com.altarix.pro.ui.theme.AltaRixAITheme
@@ -176,7 +182,7 @@ class EditorScreenTest {
             "MIT|BSc|Physics|2010|2014|Thesis on optics",
             column("SELECT school || '|' || degree || '|' || field || '|' || startYear || '|' || endYear || '|' || description FROM education WHERE school = ?", "MIT"),
         )
-        rule.onAllNodesWithContentDescription("Remove").onFirst().performClick()
+        rule.onAllNodesWithContentDescription("Remove").onFirst().performScrollTo().performClick()
         rule.onNodeWithContentDescription("Save").performClick()
         waitFor { count("SELECT COUNT(*) FROM education WHERE school = ?", "MIT") == 0 }
         assertEquals(1, count("SELECT COUNT(*) FROM education"))
@@ -261,11 +267,27 @@ class EditorScreenTest {
     }
 
     @Test
-    fun failedWriteShowsTheSaveError() {
+    fun failedWriteShowsTheSaveErrorAndKeepsEveryRow() {
         openDemo()
-        appDb { it.execSQL("CREATE TRIGGER no_update BEFORE UPDATE ON resumes BEGIN SELECT RAISE(ABORT, 'blocked'); END") }
+        appDb { it.execSQL("CREATE TRIGGER no_skills BEFORE INSERT ON resume_skills BEGIN SELECT RAISE(ABORT, 'blocked'); END") }
         rule.onNodeWithContentDescription("Save").performClick()
         rule.waitForText("Could not save the resume.")
+        assertEquals(listOf(1, 2, 5), listOf("education", "experience", "resume_skills").map { count("SELECT COUNT(*) FROM $it") })
+    }
+
+    @Test
+    fun blockingOverlayKeepsTapsFromTheControlsItCovers() {
+        rule.waitForText(demo)
+        var taps = 0
+        rule.activity.setContent {
+            Box(Modifier.fillMaxSize()) {
+                Button(onClick = { taps++ }) { Text("Covered") }
+                BlockingOverlay(message = "Working on it…")
+            }
+        }
+        rule.onNodeWithText("Covered").performClick()
+        rule.waitForIdle()
+        assertEquals(0, taps)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.altarix.pro.data.repository
 
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import com.altarix.pro.data.local.dao.ResumeDao
 import com.altarix.pro.data.local.entity.EducationEntity
 import com.altarix.pro.data.local.entity.ExperienceEntity
@@ -10,7 +12,7 @@ import com.altarix.pro.domain.model.JobRole
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-class ResumeRepository(private val dao: ResumeDao) {
+class ResumeRepository(private val dao: ResumeDao, private val database: RoomDatabase) {
 
     fun observeResumes(): Flow<List<ResumeEntity>> = dao.observeResumes()
     fun observeResumeWithDetails(resumeId: Long): Flow<ResumeWithDetails?> =
@@ -133,10 +135,10 @@ class ResumeRepository(private val dao: ResumeDao) {
      * experience and skill row for it is deleted, then the given lists are reinserted. Child ids
      * are reset to 0 so Room assigns new ones, and resumeId is forced to the parent's id, so
      * children carried over from another resume still attach here. An empty list leaves that
-     * section empty. The steps are separate DAO calls, so a failure partway can leave the resume
-     * with some sections deleted.
+     * section empty. All steps run in one transaction, so a failure partway leaves the stored
+     * resume and its rows as they were.
      */
-    suspend fun saveResumeWithDetails(details: ResumeWithDetails) {
+    suspend fun saveResumeWithDetails(details: ResumeWithDetails) = database.withTransaction {
         val updated = details.resume.copy(updatedAt = System.currentTimeMillis())
         dao.updateResume(updated)
         val rid = updated.id

@@ -1,6 +1,7 @@
 package com.altarix.pro.domain.ai
 
 import com.altarix.pro.domain.model.JobRole
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 
@@ -16,8 +17,8 @@ class DummyAiResumeService(
 ) : AiResumeService {
 
     /**
-     * Every public call waits here first, inside runCatching, so cancellation during the delay
-     * surfaces as a failed Result rather than being rethrown.
+     * Every public call waits here first, inside runCatching; a cancellation during the delay is
+     * rethrown from the failed Result so that the caller's coroutine ends as cancelled.
      */
     private suspend fun performDelay() {
         val span = (maxDelayMs - minDelayMs).coerceAtLeast(0L)
@@ -48,7 +49,7 @@ class DummyAiResumeService(
             add(base.trimEnd('.', ' '))
             add(extraSentences.random())
         }.joinToString(separator = "\n\n")
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun generateExperienceDescription(
         jobTitle: String,
@@ -66,7 +67,7 @@ class DummyAiResumeService(
             mode = Mode.Generate,
             existing = "",
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun improveExperienceDescription(
         currentDescription: String,
@@ -85,7 +86,7 @@ class DummyAiResumeService(
             mode = Mode.Improve,
             existing = currentDescription,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun generateSummaryFromRole(
         role: JobRole,
@@ -108,7 +109,7 @@ class DummyAiResumeService(
         listOf(sentence1, sentence2)
             .filter { it.isNotBlank() }
             .joinToString(separator = "\n\n")
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private fun buildExperienceBullets(
         jobTitle: String,

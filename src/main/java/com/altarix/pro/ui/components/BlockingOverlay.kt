@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.altarix.pro.ui.theme.Dimens
@@ -29,11 +30,12 @@ fun BlockingOverlay(
     modifier: Modifier = Modifier,
 ) {
     // This fills the whole parent and dims it with 45% black. The caller must place it above the
-    // content it covers.
+    // content it covers; taking pointer input keeps taps from reaching that content.
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.Black.copy(alpha = 0.45f)),
+            .background(Color.Black.copy(alpha = 0.45f))
+            .pointerInput(Unit) {},
         contentAlignment = Alignment.Center,
     ) {
         Card(

@@ -37,7 +37,7 @@ class ResumeEditorViewModel(
     /** Derived live from [uiState] — no additional persisted state. */
     val resumeScore: StateFlow<ResumeScoreResult> = _uiState
         .map { s ->
-            if (s.isLoading || s.errorRes != null) {
+            if (s.isLoading || s.errorRes != null || s.loadErrorRes != null) {
                 // A loading screen or a shown error scores 0 with no hints, so the score never
                 // reflects a half-filled or stale form.
                 ResumeScoreResult(0, emptyList())
@@ -248,7 +248,7 @@ class ResumeEditorViewModel(
             val exp = s.experiences.find { it.key == key } ?: return@launch
             val role = JobRole.fromId(s.targetRole)
             // aiGeneratingKey names the single row showing progress; a second request for another
-            // row replaces it.
+            // row replaces it, and a request ending clears it only while it still names its row.
             _uiState.update { it.copy(errorRes = null, aiGeneratingKey = key) }
             aiResumeService.generateExperienceDescription(
                 jobTitle = exp.jobTitle,
@@ -262,7 +262,7 @@ class ResumeEditorViewModel(
                         // other rows made while waiting are kept, and a row deleted meanwhile is
                         // simply not written.
                         it.copy(
-                            aiGeneratingKey = null,
+                            aiGeneratingKey = it.aiGeneratingKey.takeUnless { k -> k == key },
                             experiences = it.experiences.map { e ->
                                 if (e.key == key) e.copy(description = text.trim()) else e
                             }
@@ -270,7 +270,7 @@ class ResumeEditorViewModel(
                     }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(aiGeneratingKey = null, errorRes = R.string.error_ai_action) }
+                    _uiState.update { it.copy(aiGeneratingKey = it.aiGeneratingKey.takeUnless { k -> k == key }, errorRes = R.string.error_ai_action) }
                 }
         }
     }
@@ -291,7 +291,7 @@ class ResumeEditorViewModel(
                 .onSuccess { text ->
                     _uiState.update {
                         it.copy(
-                            aiGeneratingKey = null,
+                            aiGeneratingKey = it.aiGeneratingKey.takeUnless { k -> k == key },
                             experiences = it.experiences.map { e ->
                                 if (e.key == key) e.copy(description = text.trim()) else e
                             }
@@ -299,7 +299,7 @@ class ResumeEditorViewModel(
                     }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(aiGeneratingKey = null, errorRes = R.string.error_ai_action) }
+                    _uiState.update { it.copy(aiGeneratingKey = it.aiGeneratingKey.takeUnless { k -> k == key }, errorRes = R.string.error_ai_action) }
                 }
         }
     }

@@ -240,9 +240,11 @@ private fun HomeContent(
                 subtitle = stringResource(R.string.empty_resumes_subtitle),
             )
         } else {
-            // The LazyColumn shares the Column with fixed items above and below it; its bottom
-            // padding keeps the last card's shadow clear of the version text.
+            // The LazyColumn shares the Column with fixed items above and below it; its weight
+            // without fill leaves the version text its room, and its bottom padding keeps the last
+            // card's shadow clear of that text.
             LazyColumn(
+                modifier = Modifier.weight(1f, fill = false),
                 contentPadding = PaddingValues(bottom = Dimens.screenHorizontal + Dimens.gridSmall),
                 verticalArrangement = Arrangement.spacedBy(Dimens.sectionGap),
             ) {
