@@ -95,7 +95,7 @@ private val tabs = listOf(
     R.string.tab_skills
 )
 
-@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class, ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun ResumeEditorScreen(
     viewModel: ResumeEditorViewModel,
@@ -209,7 +209,7 @@ private fun ResumeEditorContent(
                 // Both the banner action and the button below call onBack, so the error state
                 // leaves the screen and does not retry the load.
                 ErrorBanner(
-                    stringResource(state.loadErrorRes!!),
+                    stringResource(state.loadErrorRes),
                     onBack
                 )
                 Spacer(modifier = Modifier.height(Dimens.sectionGap))
@@ -637,27 +637,27 @@ private fun removeEducationEntry(vm: ResumeEditorViewModel, draft: EducationDraf
  * These helpers change a single field through the view model, matched by the draft's key, and
  * leave every other field of the entry as it was.
  */
-private fun updateEducationText1(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationSchool(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(school = v) }
 }
 
-private fun updateEducationText2(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationDegree(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(degree = v) }
 }
 
-private fun updateEducationText3(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationField(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(field = v) }
 }
 
-private fun updateEducationText4(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationStartYear(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(startYear = v) }
 }
 
-private fun updateEducationText5(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationEndYear(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(endYear = v) }
 }
 
-private fun updateEducationText6(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
+private fun updateEducationDescription(vm: ResumeEditorViewModel, draft: EducationDraft, v: String) {
     vm.updateEducation(draft.key) { copy(description = v) }
 }
 
@@ -797,7 +797,7 @@ private fun deleteExperience(vm: ResumeEditorViewModel, draft: ExperienceDraft) 
   vm.removeExperience(draft.key)
 }
 
-private fun updateTitle(
+private fun updateJobTitle(
   vm: ResumeEditorViewModel,
   draft: ExperienceDraft,
   v: String,
@@ -949,10 +949,10 @@ private fun SkillsTab(state: EditorUiState, vm: ResumeEditorViewModel) {
             // its own skill when rows are added, removed or reordered; keying by position would
             // move an open menu to a different skill.
             items(state.skills, key = { it.key }) { skill: SkillDraft ->
-                var categoryDropdownExpanded by remember { mutableStateOf(false) }
+                var levelDropdownExpanded by remember { mutableStateOf(false) }
                 // Remembered per row, so the suggestion list is built once when the row enters
                 // composition, not on every keystroke.
-                val suggestions = remember { editorSkillCategorySuggestions() }
+                val suggestions = remember { skillLevelSuggestions() }
 
                 AltarixCard {
                     Column(verticalArrangement = Arrangement.spacedBy(Dimens.innerPadding)) {
@@ -964,22 +964,22 @@ private fun SkillsTab(state: EditorUiState, vm: ResumeEditorViewModel) {
                                 value = skill.level,
                                 onValueChange = { v ->
                                     vm.updateSkill(skill.key) { copy(level = v) }
-                                    categoryDropdownExpanded = true
+                                    levelDropdownExpanded = true
                                 },
                                 label = stringResource(R.string.field_level),
                             )
                             DropdownMenu(
-                                expanded = categoryDropdownExpanded,
-                                onDismissRequest = { categoryDropdownExpanded = false },
+                                expanded = levelDropdownExpanded,
+                                onDismissRequest = { levelDropdownExpanded = false },
                             ) {
                                 // The full list is always shown: the typed level does not
                                 // filter it.
                                 suggestions.forEach { suggestion ->
                                     DropdownMenuItem(
-                                        text = { androidx.compose.material3.Text(suggestion) },
+                                        text = { Text(suggestion) },
                                         onClick = {
                                             vm.updateSkill(skill.key) { copy(level = suggestion) }
-                                            categoryDropdownExpanded = false
+                                            levelDropdownExpanded = false
                                         },
                                     )
                                 }
@@ -1017,7 +1017,7 @@ private fun SkillsTab(state: EditorUiState, vm: ResumeEditorViewModel) {
 }
 
 // Level suggestions offered under a skill's level field.
-private fun editorSkillCategorySuggestions(): List<String> =
+private fun skillLevelSuggestions(): List<String> =
     listOf("Beginner", "Intermediate", "Advanced", "Expert")
 
 @Composable
@@ -1080,7 +1080,7 @@ private fun ColumnScope.EducationCardContent(
     }
     OutlinedTextField(
         value = draft.school,
-        onValueChange = { updateEducationText1(vm, draft, it) },
+        onValueChange = { updateEducationSchool(vm, draft, it) },
         label = { Text(stringResource(R.string.field_school)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
@@ -1088,7 +1088,7 @@ private fun ColumnScope.EducationCardContent(
     )
     OutlinedTextField(
         value = draft.degree,
-        onValueChange = { updateEducationText2(vm, draft, it) },
+        onValueChange = { updateEducationDegree(vm, draft, it) },
         label = { Text(stringResource(R.string.field_degree)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
@@ -1096,7 +1096,7 @@ private fun ColumnScope.EducationCardContent(
     )
     OutlinedTextField(
         value = draft.field,
-        onValueChange = { updateEducationText3(vm, draft, it) },
+        onValueChange = { updateEducationField(vm, draft, it) },
         label = { Text(stringResource(R.string.field_major)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
@@ -1107,7 +1107,7 @@ private fun ColumnScope.EducationCardContent(
     Row(horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap), verticalAlignment = Alignment.Top) {
         OutlinedTextField(
             value = draft.startYear,
-            onValueChange = { updateEducationText4(vm, draft, it) },
+            onValueChange = { updateEducationStartYear(vm, draft, it) },
             label = { Text(stringResource(R.string.field_start)) },
             singleLine = true,
             modifier = Modifier.weight(1f),
@@ -1115,7 +1115,7 @@ private fun ColumnScope.EducationCardContent(
         )
         OutlinedTextField(
             value = draft.endYear,
-            onValueChange = { updateEducationText5(vm, draft, it) },
+            onValueChange = { updateEducationEndYear(vm, draft, it) },
             label = { Text(stringResource(R.string.field_end)) },
             singleLine = true,
             modifier = Modifier.weight(1f),
@@ -1126,7 +1126,7 @@ private fun ColumnScope.EducationCardContent(
     // newlines, starting at two lines tall.
     OutlinedTextField(
         value = draft.description,
-        onValueChange = { updateEducationText6(vm, draft, it) },
+        onValueChange = { updateEducationDescription(vm, draft, it) },
         label = { Text(stringResource(R.string.field_description)) },
         modifier = Modifier.fillMaxWidth(),
         textStyle = MaterialTheme.typography.bodyMedium,
@@ -1176,7 +1176,7 @@ private fun ExperienceCardContent(
         )
         OutlinedTextField(
             value = draft.jobTitle,
-            onValueChange = { updateTitle(vm, draft, it) },
+            onValueChange = { updateJobTitle(vm, draft, it) },
             modifier = Modifier.fillMaxWidth(),
             enabled = !isExperienceLoading,
             label = { Text(stringResource(R.string.field_job_title)) },

@@ -307,7 +307,7 @@ private fun ResumeListCard(
     // The formatted date is cached per timestamp and uses the device default locale, so it follows
     // locale only when updatedAt changes; for example a timestamp of 0 formats as "Jan 1, 1970" in
     // an English locale with a UTC zone.
-    val df = remember(updatedAt) {
+    val formattedDate = remember(updatedAt) {
         SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(Date(updatedAt))
     }
     val interactionSource = remember { MutableInteractionSource() }
@@ -358,7 +358,7 @@ private fun ResumeListCard(
             },
             supportingContent = {
                 Text(
-                    stringResource(R.string.updated_on, df),
+                    stringResource(R.string.updated_on, formattedDate),
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     modifier = Modifier.padding(top = 2.dp),
