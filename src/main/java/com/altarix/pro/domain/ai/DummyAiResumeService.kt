@@ -96,10 +96,9 @@ class DummyAiResumeService(
         performDelay()
 
         val namePart = fullName.trim().ifBlank { "Results-driven professional" }
-        val vertical = role
         // Passing an empty focus makes randomSummaryOpening fall back to defaultFocusPhrase for
         // the role.
-        val tone = randomSummaryOpening(vertical, roleFocus = "")
+        val tone = randomSummaryOpening(role, roleFocus = "")
 
         val sentence1 = "$tone ${summaryBridges.random()} $namePart looks for roles where ownership, craft, and measurable outcomes matter."
         // A blank email yields an empty string, which the filter below removes, so no empty second

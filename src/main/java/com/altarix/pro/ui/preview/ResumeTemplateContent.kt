@@ -175,7 +175,7 @@ private fun ClassicResumeLayout(details: ResumeWithDetails, modifier: Modifier =
                     SectionTitle("Education")
                     details.education.forEach { edu ->
                         Text(
-                            text = "${edu.degree}" + if (edu.field.isNotBlank()) " in ${edu.field}" else "",
+                            text = edu.degree + if (edu.field.isNotBlank()) " in ${edu.field}" else "",
                             color = Color(0xFF1A1C1E),
                             fontSize = 13.sp,
                             fontWeight = FontWeight.SemiBold,
@@ -364,7 +364,7 @@ private fun ModernResumeLayout(details: ResumeWithDetails, modifier: Modifier = 
                     ModernSectionHeading("Education", accent)
                     details.education.forEach { edu ->
                         Text(
-                            text = "${edu.degree}" + if (edu.field.isNotBlank()) " · ${edu.field}" else "",
+                            text = edu.degree + if (edu.field.isNotBlank()) " · ${edu.field}" else "",
                             color = Color(0xFF1A1C1E),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.SemiBold,
@@ -528,7 +528,7 @@ private fun MinimalResumeLayout(details: ResumeWithDetails, modifier: Modifier =
                         fontWeight = FontWeight.Medium,
                     )
                     Text(
-                        text = "${edu.degree}" + if (edu.field.isNotBlank()) ", ${edu.field}" else "",
+                        text = edu.degree + if (edu.field.isNotBlank()) ", ${edu.field}" else "",
                         color = Color(0xFF777777),
                         fontSize = 10.sp,
                     )
