@@ -37,6 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.altarix.pro.R
+import com.altarix.pro.domain.scoring.ResumeScoreCalculator.SuggestionId
 import com.altarix.pro.domain.scoring.ResumeScoreResult
 import com.altarix.pro.ui.theme.Dimens
 
@@ -176,16 +177,16 @@ fun ResumeScoreSection(
 @Composable
 private fun suggestionMessage(id: String): String = stringResource(
     when (id) {
-        "add_full_name" -> R.string.suggestion_add_full_name
-        "add_email" -> R.string.suggestion_add_email
-        "fix_email" -> R.string.suggestion_fix_email
-        "add_phone" -> R.string.suggestion_add_phone
-        "add_summary" -> R.string.suggestion_add_summary
-        "improve_summary" -> R.string.suggestion_improve_summary
-        "add_experience" -> R.string.suggestion_add_experience
-        "expand_experience" -> R.string.suggestion_expand_experience
-        "add_education" -> R.string.suggestion_add_education
-        "add_skills" -> R.string.suggestion_add_skills
+        SuggestionId.ADD_FULL_NAME -> R.string.suggestion_add_full_name
+        SuggestionId.ADD_EMAIL -> R.string.suggestion_add_email
+        SuggestionId.FIX_EMAIL -> R.string.suggestion_fix_email
+        SuggestionId.ADD_PHONE -> R.string.suggestion_add_phone
+        SuggestionId.ADD_SUMMARY -> R.string.suggestion_add_summary
+        SuggestionId.IMPROVE_SUMMARY -> R.string.suggestion_improve_summary
+        SuggestionId.ADD_EXPERIENCE -> R.string.suggestion_add_experience
+        SuggestionId.EXPAND_EXPERIENCE -> R.string.suggestion_expand_experience
+        SuggestionId.ADD_EDUCATION -> R.string.suggestion_add_education
+        SuggestionId.ADD_SKILLS -> R.string.suggestion_add_skills
         else -> R.string.suggestion_generic
     },
 )
