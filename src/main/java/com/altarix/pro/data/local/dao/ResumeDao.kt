@@ -75,7 +75,7 @@ interface ResumeDao {
     @Query("DELETE FROM experience WHERE resumeId = :resumeId")
     suspend fun deleteExperienceForResume(resumeId: Long)
 
-    @Query("DELETE FROM skills WHERE resumeId = :resumeId")
+    @Query("DELETE FROM resume_skills WHERE resumeId = :resumeId")
     suspend fun deleteSkillsForResume(resumeId: Long)
 
     /**

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * and the index on resumeId keeps per-resume lookups and cascades from scanning the table.
  */
 @Entity(
-    tableName = "skills",
+    tableName = "resume_skills",
     foreignKeys = [
         ForeignKey(
             entity = ResumeEntity::class,
